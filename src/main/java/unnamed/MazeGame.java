@@ -141,7 +141,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
   private String[] mainMenuItems = { "START", "OPTIONS", "HELP", "EXIT" };
 
   private String[] storyMenuItems = { "STORY", "INSTRUCTIONS", "CONTROLS",
-      "BACK" };
+      "CREDITS", "BACK" };
 
   private String[] soundMenuItems = { "SOUNDS", "VIBRATIONS", "BACK" };
 
@@ -990,7 +990,7 @@ ship moves up then.
 
             }
 
-            if (yIndex != 5) {
+            if (yIndex != 4) {
 
               graphics.fillTriangle(122 - 3, 40, 120 - 4, 37, 120 - 4, 36 + 7);
 
@@ -2100,6 +2100,11 @@ ship moves up then.
             break;
 
           case 3:
+              state = 7;
+
+              break;
+
+          case 4:
               menuItems = mainMenuItems;
 
               menuId = 0;

@@ -686,6 +686,9 @@ public final class MazeGame extends GameCanvas implements Runnable {
             //action !!!!
             startTime = System.currentTimeMillis();
 
+            // The count restarts, so the next level flies in too.
+            frameCount = 0;
+
             state = 10;
 
           }

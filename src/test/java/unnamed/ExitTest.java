@@ -11,9 +11,7 @@ public class ExitTest {
   @Test
   public void exitAsksThenEndsTheGame() throws Exception {
 
-    Phone.start();
-
-    Phone.waitFor("state", 1);
+    Phone.mainMenu();
 
     Phone.press(Phone.UP);
 

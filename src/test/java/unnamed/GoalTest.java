@@ -14,11 +14,7 @@ public class GoalTest {
   @Before
   public void mainMenu() throws Exception {
 
-    Phone.start();
-
-    Phone.waitFor("state", 1);
-
-    Phone.waitFor("menuId", 0);
+    Phone.mainMenu();
 
   }
 

@@ -22,11 +22,7 @@ public class MenuTest {
   @Before
   public void mainMenu() throws Exception {
 
-    Phone.start();
-
-    Phone.waitFor("state", 1);
-
-    Phone.waitFor("menuId", 0);
+    Phone.mainMenu();
 
   }
 

@@ -49,6 +49,17 @@ class Phone {
 
   }
 
+  // Starts the game if need be, and waits for the main menu.
+  static void mainMenu() throws Exception {
+
+    start();
+
+    waitFor("state", 1);
+
+    waitFor("menuId", 0);
+
+  }
+
   // A field of the game, or of one of its fields with a dotted path such as "ship.stopped".
   static Object get(String path) throws Exception {
 

@@ -18,11 +18,7 @@ public class PlayTest {
   @Before
   public void mainMenu() throws Exception {
 
-    Phone.start();
-
-    Phone.waitFor("state", 1);
-
-    Phone.waitFor("menuId", 0);
+    Phone.mainMenu();
 
   }
 

@@ -15,11 +15,7 @@ public class RecordTest {
   @Before
   public void mainMenu() throws Exception {
 
-    Phone.start();
-
-    Phone.waitFor("state", 1);
-
-    Phone.waitFor("menuId", 0);
+    Phone.mainMenu();
 
   }
 

@@ -811,8 +811,14 @@ ship moves up then.
 
                 }
 
-                //go to next level,show level and record if any.
+                //go to next level,show level and record if any. The last level stays at 10.
                 level++;
+
+                if (level > 10) {
+
+                  level = 10;
+
+                }
   //now move ship for next level and re-navigate
   //state change
                 menuIndex = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -18,9 +19,8 @@ public class GoalTest {
 
   }
 
-  // Names the pilot and goes from the next level's screen back to the main menu.
-  @After
-  public void leave() throws Exception {
+  // Names the pilot, which saves the time and opens the next level's screen.
+  private static void name() throws Exception {
 
     Phone.key('2');
 
@@ -29,6 +29,12 @@ public class GoalTest {
     Phone.key(Phone.FIRE);
 
     Phone.waitFor("state", 8);
+
+  }
+
+  // Goes from the level screen back to the main menu.
+  @After
+  public void leave() throws Exception {
 
     Phone.key(Phone.LEFT_SOFT);
 
@@ -48,6 +54,8 @@ public class GoalTest {
     // The timer ran: the finish time is in tenths of a second.
     assertTrue(((Integer) Phone.get("recordTime")).intValue() > 10);
 
+    name();
+
   }
 
   @Test
@@ -58,6 +66,8 @@ public class GoalTest {
     Phone.fly(new int[] { Phone.RIGHT });
 
     Phone.waitFor("state", 3);
+
+    name();
 
   }
 
@@ -70,6 +80,13 @@ public class GoalTest {
         Phone.DOWN, Phone.LEFT });
 
     Phone.waitFor("state", 3);
+
+    name();
+
+    // There is no planet after the last: its screen opens again, with the new best time.
+    assertEquals(10, ((Integer) Phone.get("level")).intValue());
+
+    assertEquals(Phone.get("recordTime"), Phone.get("bestTime"));
 
   }
 

@@ -382,6 +382,16 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
         System.out.println("cant open recordStore for settings" + e);
 
+        try {
+
+          recordStore.closeRecordStore();
+
+        }
+
+        catch (Exception e2) {
+
+        }
+
       //apply defaults
 
         volume = 33;
@@ -3455,7 +3465,7 @@ ship moves up then.
 
             case '!':
 
-              smallFontSprite.setPosition(i * 10 - startj * 10,
+              smallFontSprite.setPosition(x + i * 10 - startj * 10,
                                           y + startk * 10);
 
               smallFontSprite.setFrame(41);
@@ -3732,6 +3742,16 @@ ship moves up then.
 
       System.out.println("cant open recordStore for reading" + e);
 
+      try {
+
+        recordStore.closeRecordStore();
+
+      }
+
+      catch (Exception e2) {
+
+      }
+
     //clear/apply defaults
       nameChars[0] = ' ';
 
@@ -3846,6 +3866,8 @@ ship moves up then.
 
         //restart
         resetLevel();
+
+        startTime = System.currentTimeMillis();
 
     //level same
       return;

@@ -235,15 +235,15 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
   private String howToText = "~HOW TO PLAY :~YOU NEED TO~LAND YOUR~SPACESHIP~SAFELY ON THE~PLANET BY~CLEVERLY~MANEUVERING~YOUR PATH~THROUGH THE~MAZE. THE~MAZE CONTAINS~";
 
-  private String funnelsText = "~TWO-WAY~PORTALS:~~SPACESHIP~TELEPORTS TO~ANOTHER MARKED~LOCATION IN~THE MAZE ON~ENTERING THEM.";
+  private String portalsText = "~TWO-WAY~PORTALS:~~SPACESHIP~TELEPORTS TO~ANOTHER MARKED~LOCATION IN~THE MAZE ON~ENTERING THEM.";
 
-  private String blocksText = "~  FUNNELS:~~THEY ARE UNI~DIRECTIONAL~PATHS THROUGH~WHICH SPACE-~SHIPS CAN~PASS IN~DIRECTION OF~FUNNEL.";
+  private String funnelsText = "~  FUNNELS:~~THEY ARE UNI~DIRECTIONAL~PATHS THROUGH~WHICH SPACE-~SHIPS CAN~PASS IN~DIRECTION OF~FUNNEL.";
 
-  private String wildernessText = "~  BLOCKS:~WHEN A SPACE-~SHIP COMES~CLOSE TO ONE~OF THESE,IT~COMES TO A~HALT AND THEN~CAN GO LEFT,~RIGHT OR BACK~IN THE DIRECT~-ION WHERE IT~CAME FROM.";
+  private String blocksText = "~  BLOCKS:~WHEN A SPACE-~SHIP COMES~CLOSE TO ONE~OF THESE,IT~COMES TO A~HALT AND THEN~CAN GO LEFT,~RIGHT OR BACK~IN THE DIRECT~-ION WHERE IT~CAME FROM.";
 
-  private String controlsText = "~BEWARE OF~FALLING IN~THE SPACE~WILDERNESS,~WHERE YOU~LOSE CONTROL~OF THE SHIP~AND THE SHIP~MOVES IN AN~INFINITE CURL.";
+  private String wildernessText = "~BEWARE OF~FALLING IN~THE SPACE~WILDERNESS,~WHERE YOU~LOSE CONTROL~OF THE SHIP~AND THE SHIP~MOVES IN AN~INFINITE CURL.";
 
-  private String victoryText = "~CONTROLS:~~MOVE LEFT : 4~MOVE RIGHT : 6~MOVE UP : 2~MOVE DOWN : 8~PAUSE : RSK~RESTART : LSK";
+  private String controlsText = "~CONTROLS:~~MOVE LEFT : 4~MOVE RIGHT : 6~MOVE UP : 2~MOVE DOWN : 8~PAUSE : RSK~RESTART : LSK";
 
   private String planetIntroText;
 
@@ -1026,21 +1026,21 @@ ship moves up then.
                 break;
 
               case 1:
-                drawTypingTextSmall(funnelsText, 18, 12);
+                drawTypingTextSmall(portalsText, 18, 12);
 
                 break;
 
               case 2:
-                drawTypingTextSmall(blocksText, 18, 12);
+                drawTypingTextSmall(funnelsText, 18, 12);
 
                 break;
 
               case 3:
-                drawTypingTextSmall(wildernessText, 18, 12);
+                drawTypingTextSmall(blocksText, 18, 12);
 
                 break;
               case 4:
-                drawTypingTextSmall(controlsText, 18, 12);
+                drawTypingTextSmall(wildernessText, 18, 12);
 
                 break;
 
@@ -1153,7 +1153,7 @@ ship moves up then.
 
               case 0:
 
-                drawTypingTextSmall(victoryText, 18, 12);
+                drawTypingTextSmall(controlsText, 18, 12);
 
                 break;
 

@@ -177,7 +177,7 @@ public class MenuTest {
 
     Phone.choose("state", 5);
 
-    String[] pages = { "howToText", "funnelsText", "blocksText", "wildernessText", "controlsText" };
+    String[] pages = { "howToText", "portalsText", "funnelsText", "blocksText", "wildernessText" };
 
     for (int i = 0; i < pages.length; i++) {
 
@@ -198,7 +198,7 @@ public class MenuTest {
 
     Phone.frames(3);
 
-    page("controlsText");
+    page("wildernessText");
 
     Phone.choose("state", 1);
 
@@ -211,7 +211,7 @@ public class MenuTest {
 
     Phone.choose("state", 6);
 
-    page("victoryText");
+    page("controlsText");
 
     Phone.choose("state", 1);
 

@@ -168,20 +168,20 @@ public final class MazeGame extends GameCanvas implements Runnable {
   private int[][] noise;
 
   //hack for animating left to right text
-  private int charSpacingX;
+  private int centeredSpacing;
 
   /**
    * Current spacing for drawCenteredBigText, grown up to 10.
    */
-  private int charSpacingY;
+  private int centeredBigSpacing;
 
-  //hackers
-  private int charsShownA;
+  //characters revealed by drawTypingText
+  private int typedChars;
 
   /**
    * The number of characters revealed by drawTypingTextSmall.
    */
-  private int charsShownB;
+  private int typedCharsSmall;
 
   //record store
   private RecordStore recordStore;
@@ -744,7 +744,7 @@ ship moves up then.
             drawTypingTextSmall(planetIntroText, 18, 24);
 
             // The name slots appear only once the intro text has typed out.
-            if (charsShownB >= (planetIntroText.length() - 1)) {
+            if (typedCharsSmall >= (planetIntroText.length() - 1)) {
 
               if (nameCursor > 0) {
 
@@ -915,9 +915,9 @@ ship moves up then.
 
               yIndex += pendingKey;
 
-              charsShownA = 0;
+              typedChars = 0;
 
-              charsShownB = 0;
+              typedCharsSmall = 0;
 
             }
 
@@ -927,9 +927,9 @@ ship moves up then.
 
                 yIndex += pendingKey;
 
-                charsShownA = 0;
+                typedChars = 0;
 
-                charsShownB = 0;
+                typedCharsSmall = 0;
 
               }
 
@@ -951,7 +951,7 @@ ship moves up then.
 
             yIndex = 0;
 
-            charsShownA = 0;
+            typedChars = 0;
 
           }
 
@@ -1055,9 +1055,9 @@ ship moves up then.
 
               pendingKey = 0;
 
-              charsShownB = 0;
+              typedCharsSmall = 0;
 
-              charsShownA = 0;
+              typedChars = 0;
 
             }
 
@@ -1069,9 +1069,9 @@ ship moves up then.
 
                 pendingKey = 0;
 
-                charsShownA = 0;
+                typedChars = 0;
 
-                charsShownB = 0;
+                typedCharsSmall = 0;
 
               }
 
@@ -1093,9 +1093,9 @@ ship moves up then.
 
             yIndex = 0;
 
-            charsShownA = 0;
+            typedChars = 0;
 
-            charsShownB = 0;
+            typedCharsSmall = 0;
 
           }
 
@@ -1165,7 +1165,7 @@ ship moves up then.
 
               yIndex += pendingKey;
 
-              charsShownA = 0;
+              typedChars = 0;
 
             }
 
@@ -1175,7 +1175,7 @@ ship moves up then.
 
                 yIndex += pendingKey;
 
-                charsShownA = 0;
+                typedChars = 0;
 
               }
 
@@ -1197,7 +1197,7 @@ ship moves up then.
 
             yIndex = 0;
 
-            charsShownA = 0;
+            typedChars = 0;
 
           }
 
@@ -1481,13 +1481,13 @@ ship moves up then.
                  loadRecord();
 
               //move cup text right thru char hacks
-                 charsShownA = 0;
+                 typedChars = 0;
 
-                 charsShownB = 0;
+                 typedCharsSmall = 0;
 
-                 charSpacingX = 0;
+                 centeredSpacing = 0;
 
-                 charSpacingY = 0;
+                 centeredBigSpacing = 0;
 
                }
 
@@ -1513,13 +1513,13 @@ ship moves up then.
                   loadRecord();
 
               //move cup text right thru char hacks
-                  charsShownA = 0;
+                  typedChars = 0;
 
-                  charSpacingX = 0;
+                  centeredSpacing = 0;
 
-                  charSpacingY = 0;
+                  centeredBigSpacing = 0;
 
-                  charsShownB = 0;
+                  typedCharsSmall = 0;
 
                 }
 
@@ -1763,11 +1763,11 @@ ship moves up then.
 
         planetIntroText = "~WELL DONE~~WELCOME~TO " + planetName + "!!~~ENTER UR NAME";
 
-        charsShownA = 0;
+        typedChars = 0;
 
-        charsShownB = 0;
+        typedCharsSmall = 0;
 
-        charSpacingX = 0;
+        centeredSpacing = 0;
 
         // 240 puts the panel below the 160 px screen, so state 3 slides it up.
         ship.setRefPixelPosition(20, 240);
@@ -2096,11 +2096,11 @@ ship moves up then.
 
           ship.setRefPixelPosition(20, 240);
 
-          charsShownA = 0;
+          typedChars = 0;
 
-          charSpacingX = 0;
+          centeredSpacing = 0;
 
-          charsShownB = 0;
+          typedCharsSmall = 0;
 
           switch (menuIndex) {
 
@@ -3184,7 +3184,7 @@ ship moves up then.
   /**
    * The first half of the string is laid out left of x 64 and the rest from 64 rightwards. Spacing
    * grows by 1 per call up to 6, so the text spreads out from the centre over six frames; reset
-   * charSpacingX to 0 to replay it. Only letters and digits are drawn.
+   * centeredSpacing to 0 to replay it. Only letters and digits are drawn.
    */
   private void drawCenteredText(String word, int y) {
 
@@ -3207,7 +3207,7 @@ ship moves up then.
           //text
           smallFontSprite.setFrame(ch - 65);
 
-          smallFontSprite.setPosition(64 - (firstlen - i) * (charSpacingX), y);
+          smallFontSprite.setPosition(64 - (firstlen - i) * (centeredSpacing), y);
 
           smallFontSprite.paint(graphics);
 
@@ -3216,7 +3216,7 @@ ship moves up then.
       else if (ch >= '0' && ch <= '9') {
 
           //text
-          smallFontSprite.setPosition(64 - (firstlen - i) * (charSpacingX), y);
+          smallFontSprite.setPosition(64 - (firstlen - i) * (centeredSpacing), y);
 
           smallFontSprite.setFrame(ch - 22);
 
@@ -3237,7 +3237,7 @@ ship moves up then.
           //text
           smallFontSprite.setFrame(ch - 65);
 
-          smallFontSprite.setPosition(64 + (i - firstlen) * (charSpacingX), y);
+          smallFontSprite.setPosition(64 + (i - firstlen) * (centeredSpacing), y);
 
           smallFontSprite.paint(graphics);
 
@@ -3246,7 +3246,7 @@ ship moves up then.
       else if (ch >= '0' && ch <= '9') {
 
           //text
-          smallFontSprite.setPosition(64 + (i - firstlen) * (charSpacingX), y);
+          smallFontSprite.setPosition(64 + (i - firstlen) * (centeredSpacing), y);
 
           smallFontSprite.setFrame(ch - 22);
 
@@ -3256,16 +3256,16 @@ ship moves up then.
 
     }
 
-    if (charSpacingX < 6) {
+    if (centeredSpacing < 6) {
 
-      charSpacingX++;
+      centeredSpacing++;
 
     }
 
   }
 
   /**
-   * Works like drawCenteredText with the 10 px font and charSpacingY growing to 10. ':' comes from
+   * Works like drawCenteredText with the 10 px font and centeredBigSpacing growing to 10. ':' comes from
    * the small font.
    */
   private void drawCenteredBigText(String word, int y) {
@@ -3289,7 +3289,7 @@ ship moves up then.
           //text
           bigFontSprite.setFrame(ch - 65);
 
-          bigFontSprite.setPosition(64 - (firstlen - i) * (charSpacingY), y);
+          bigFontSprite.setPosition(64 - (firstlen - i) * (centeredBigSpacing), y);
 
           bigFontSprite.paint(graphics);
 
@@ -3298,7 +3298,7 @@ ship moves up then.
       else if (ch >= '0' && ch <= '9') {
 
           //text
-          bigFontSprite.setPosition(64 - (firstlen - i) * (charSpacingY), y);
+          bigFontSprite.setPosition(64 - (firstlen - i) * (centeredBigSpacing), y);
 
           bigFontSprite.setFrame(ch - 22);
 
@@ -3310,7 +3310,7 @@ ship moves up then.
 
         if (ch == ':') {
 
-          smallFontSprite.setPosition(64 - (firstlen - i) * (charSpacingY), y);
+          smallFontSprite.setPosition(64 - (firstlen - i) * (centeredBigSpacing), y);
 
             smallFontSprite.setFrame(36);
 
@@ -3333,7 +3333,7 @@ ship moves up then.
           //text
           bigFontSprite.setFrame(ch - 65);
 
-          bigFontSprite.setPosition(64 + (i - firstlen) * (charSpacingY), y);
+          bigFontSprite.setPosition(64 + (i - firstlen) * (centeredBigSpacing), y);
 
           bigFontSprite.paint(graphics);
 
@@ -3342,7 +3342,7 @@ ship moves up then.
       else if (ch >= '0' && ch <= '9') {
 
           //text
-          bigFontSprite.setPosition(64 + (i - firstlen) * (charSpacingY), y);
+          bigFontSprite.setPosition(64 + (i - firstlen) * (centeredBigSpacing), y);
 
           bigFontSprite.setFrame(ch - 22);
 
@@ -3353,7 +3353,7 @@ ship moves up then.
       //colon
       else if (ch == (':')) {
 
-          smallFontSprite.setPosition(64 + (i - firstlen) * (charSpacingY), y);
+          smallFontSprite.setPosition(64 + (i - firstlen) * (centeredBigSpacing), y);
 
           smallFontSprite.setFrame(36);
 
@@ -3363,17 +3363,17 @@ ship moves up then.
 
     }
 
-    if (charSpacingY < 10) {
+    if (centeredBigSpacing < 10) {
 
-      charSpacingY++;
+      centeredBigSpacing++;
 
     }
 
   }
 
   /**
-   * Shows the first charsShownA characters and adds one per call, so the text types on over
-   * frames; reset charsShownA to 0 to restart. '~' starts a new 10 px line, and startj marks where
+   * Shows the first typedChars characters and adds one per call, so the text types on over
+   * frames; reset typedChars to 0 to restart. '~' starts a new 10 px line, and startj marks where
    * the column count restarts.
    */
   private void drawTypingText(String word, int x, int y) {
@@ -3383,7 +3383,7 @@ ship moves up then.
     // left
     int startj=0, startk=0;
 
-    for (int i = 0; i < charsShownA; i++) {
+    for (int i = 0; i < typedChars; i++) {
 
       try {
 
@@ -3396,10 +3396,10 @@ ship moves up then.
 
         // If the count runs past the string it is pulled back, and the character from the previous
         // pass is drawn again.
-        charsShownA = i - 1;
+        typedChars = i - 1;
 
         System.out.println("not good exception ..." + e + " settin msindex:"
-            + charsShownA);
+            + typedChars);
 
       }
 
@@ -3516,16 +3516,16 @@ ship moves up then.
 
   }
 
-  if (charsShownA < word.length()) {
+  if (typedChars < word.length()) {
 
-      charsShownA++;
+      typedChars++;
 
     }
 
   }
 
   /**
-   * The 8 px version of drawTypingText, driven by charsShownB. Example: "~AB" at (18,12) puts 'A'
+   * The 8 px version of drawTypingText, driven by typedCharsSmall. Example: "~AB" at (18,12) puts 'A'
    * at (18,20) and 'B' at (26,20).
    */
   private void drawTypingTextSmall(String word, int x, int y) {
@@ -3535,7 +3535,7 @@ ship moves up then.
     // left
     int startj=0, startk=0;
 
-    for (int i = 0; i < charsShownB; i++) {
+    for (int i = 0; i < typedCharsSmall; i++) {
 
       try {
 
@@ -3546,10 +3546,10 @@ ship moves up then.
 
     catch (StringIndexOutOfBoundsException e) {
 
-      charsShownB = i - 1;
+      typedCharsSmall = i - 1;
 
         System.out.println("not good exception ..." + e + " settin msindex:"
-            + charsShownB);
+            + typedCharsSmall);
 
       }
 
@@ -3666,9 +3666,9 @@ ship moves up then.
 
   }
 
-  if (charsShownB < word.length()) {
+  if (typedCharsSmall < word.length()) {
 
-      charsShownB++;
+      typedCharsSmall++;
 
     }
 

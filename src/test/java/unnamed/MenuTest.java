@@ -299,7 +299,7 @@ public class MenuTest {
   // Waits until the screen has typed out the whole of the named text.
   private void page(String text) throws Exception {
 
-    Phone.waitFor("charsShownB", ((String) Phone.get(text)).length());
+    Phone.waitFor("typedCharsSmall", ((String) Phone.get(text)).length());
 
   }
 

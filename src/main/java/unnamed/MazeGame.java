@@ -450,7 +450,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
     Image hud = null;
 
-    Image cup = null;
+    Image panel = null;
 
     long time;
 
@@ -460,7 +460,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
       hud = Image.createImage(Image.createImage("/hud1.png"));
 
-      cup = Image.createImage(Image.createImage("/cs.png"));
+      panel = Image.createImage(Image.createImage("/cs.png"));
 
     }
 
@@ -473,7 +473,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
     }
 
     // splash countdown first, then the page shown on the help and credits screens
-    int yIndex = 20;
+    int page = 20;
 
     try {
 
@@ -505,7 +505,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
             graphics.drawImage(currentImage, 64, 80, Graphics.VCENTER
                 | Graphics.HCENTER);
 
-            yIndex--;
+            page--;
 
           }
 
@@ -540,7 +540,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
             scrollTimer = 0;
 
-            yIndex = 0;
+            page = 0;
 
             //go to mainmenu init.
             menuItems = mainMenuItems;
@@ -656,7 +656,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
           }
 
-          graphics.drawImage(cup, 4, 130, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, 130, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
@@ -734,11 +734,11 @@ ship moves up then.
 */
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
-          //draw cuptext.
+          //draw panel text.
           if (yapproach == dest) {
 
             drawTypingTextSmall(planetIntroText, 18, 24);
@@ -882,7 +882,7 @@ ship moves up then.
 */
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
@@ -899,7 +899,7 @@ ship moves up then.
 
           if (yapproach == dest) {
 
-            switch (yIndex) {
+            switch (page) {
 
               case 0:
 
@@ -911,9 +911,9 @@ ship moves up then.
 
             }
 
-            if (pendingKey == 1 && yIndex < 0) {
+            if (pendingKey == 1 && page < 0) {
 
-              yIndex += pendingKey;
+              page += pendingKey;
 
               typedChars = 0;
 
@@ -923,9 +923,9 @@ ship moves up then.
 
             else {
 
-              if (pendingKey == -1 && yIndex > 0) {
+              if (pendingKey == -1 && page > 0) {
 
-                yIndex += pendingKey;
+                page += pendingKey;
 
                 typedChars = 0;
 
@@ -949,7 +949,7 @@ ship moves up then.
 
             state = 9;
 
-            yIndex = 0;
+            page = 0;
 
             typedChars = 0;
 
@@ -984,7 +984,7 @@ ship moves up then.
 */
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
@@ -1003,13 +1003,13 @@ ship moves up then.
 
             graphics.setColor(0x99C1CC);
 
-            if (yIndex != 0) {
+            if (page != 0) {
 
               graphics.fillTriangle(2 + 7, 40, 4 + 8, 37, 4 + 8, 36 + 7);
 
             }
 
-            if (yIndex != 4) {
+            if (page != 4) {
 
               graphics.fillTriangle(122 - 3, 40, 120 - 4, 37, 120 - 4, 36 + 7);
 
@@ -1017,7 +1017,7 @@ ship moves up then.
 
             //what part of story
   //print at 8 8 format
-            switch (yIndex) {
+            switch (page) {
 
               case 0:
 
@@ -1049,9 +1049,9 @@ ship moves up then.
             }
 
             // Paging happens only after the panel has arrived, and stays within pages 0 to 4.
-            if (pendingKey == 1 && yIndex < 4) {
+            if (pendingKey == 1 && page < 4) {
 
-              yIndex += pendingKey;
+              page += pendingKey;
 
               pendingKey = 0;
 
@@ -1063,9 +1063,9 @@ ship moves up then.
 
             else {
 
-              if (pendingKey == -1 && yIndex > 0) {
+              if (pendingKey == -1 && page > 0) {
 
-                yIndex += pendingKey;
+                page += pendingKey;
 
                 pendingKey = 0;
 
@@ -1091,7 +1091,7 @@ ship moves up then.
 
             nextState = 1;
 
-            yIndex = 0;
+            page = 0;
 
             typedChars = 0;
 
@@ -1128,7 +1128,7 @@ ship moves up then.
 */
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
@@ -1149,7 +1149,7 @@ ship moves up then.
 
             //what part of story
   //print at 8 8 format
-            switch (yIndex) {
+            switch (page) {
 
               case 0:
 
@@ -1161,9 +1161,9 @@ ship moves up then.
 
             }
 
-            if (pendingKey == 1 && yIndex < 0) {
+            if (pendingKey == 1 && page < 0) {
 
-              yIndex += pendingKey;
+              page += pendingKey;
 
               typedChars = 0;
 
@@ -1171,9 +1171,9 @@ ship moves up then.
 
             else {
 
-              if (pendingKey == -1 && yIndex > 0) {
+              if (pendingKey == -1 && page > 0) {
 
-                yIndex += pendingKey;
+                page += pendingKey;
 
                 typedChars = 0;
 
@@ -1195,7 +1195,7 @@ ship moves up then.
 
             state = 9;
 
-            yIndex = 0;
+            page = 0;
 
             typedChars = 0;
 
@@ -1208,9 +1208,9 @@ ship moves up then.
 //clipping needed
           int xapproach = ship.getRefPixelX();
 
-          // Credits pages sit 128 px apart. dest is 64, -64 or -192 for yIndex 0, 1 or 2, which
+          // Credits pages sit 128 px apart. dest is 64, -64 or -192 for page 0, 1 or 2, which
           // centres the page drawn at xapproach, xapproach + 128 or xapproach + 256.
-          dest = 64 - (yIndex << 7);
+          dest = 64 - (page << 7);
 
           if (xapproach < dest) {
 
@@ -1232,18 +1232,18 @@ ship moves up then.
 */
           ship.setRefPixelPosition(xapproach, 100);
 
-          //draw cuptext.
+          //draw panel text.
           if (xapproach == dest) {
 
             graphics.setColor(0x99C1CC);
 
-            if (yIndex != 0) {
+            if (page != 0) {
 
               graphics.fillTriangle(2 + 7, 76, 4 + 8, 73, 4 + 8, 73 + 6);
 
             }
 
-            if (yIndex != 2) {
+            if (page != 2) {
 
               graphics.fillTriangle(122 - 3, 76, 120 - 4, 73, 120 - 4,
                   73 + 6);
@@ -1272,7 +1272,7 @@ ship moves up then.
           graphics.drawString("© 2009 ALL RIGHTS RESERVED", xapproach, 24 + 12,
               Graphics.TOP | Graphics.HCENTER);
 
-          if (yIndex > 0) {
+          if (page > 0) {
 
             graphics.drawString("CREDITS", 64, 12, Graphics.TOP
                 | Graphics.HCENTER);
@@ -1326,21 +1326,21 @@ ship moves up then.
 
             state = 1;
 
-            yIndex = 0;
+            page = 0;
 
           }
 
-          else if (pendingKey == 1 && yIndex < 2) {
+          else if (pendingKey == 1 && page < 2) {
 
-            yIndex += pendingKey;
+            page += pendingKey;
 
           }
 
           else {
 
-            if (pendingKey == -1 && yIndex > 0) {
+            if (pendingKey == -1 && page > 0) {
 
-              yIndex += pendingKey;
+              page += pendingKey;
 
             }
 
@@ -1379,11 +1379,11 @@ ship moves up then.
 */
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
-          //draw cuptext.
+          //draw panel text.
           if (yapproach == dest) {
 
             graphics.setColor(0x99C1CC);
@@ -1458,7 +1458,7 @@ ship moves up then.
 
               state = 9;
 
-              yIndex = 0;
+              page = 0;
 
             }
   //move to next level and refresh
@@ -1480,7 +1480,7 @@ ship moves up then.
 
                  loadRecord();
 
-              //move cup text right thru char hacks
+              //move panel text right thru char hacks
                  typedChars = 0;
 
                  typedCharsSmall = 0;
@@ -1512,7 +1512,7 @@ ship moves up then.
 
                   loadRecord();
 
-              //move cup text right thru char hacks
+              //move panel text right thru char hacks
                   typedChars = 0;
 
                   centeredSpacing = 0;
@@ -1577,7 +1577,7 @@ ship moves up then.
     //clipping action
           ship.setRefPixelPosition(20, yapproach);
 
-          graphics.drawImage(cup, 4, yapproach, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, yapproach, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 
@@ -1594,7 +1594,7 @@ ship moves up then.
 
           updateGame();
 
-          graphics.drawImage(cup, 4, 130, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(panel, 4, 130, Graphics.TOP | Graphics.LEFT);
 
           graphics.drawImage(hud, 0, 130, Graphics.TOP | Graphics.LEFT);
 

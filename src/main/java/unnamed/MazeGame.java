@@ -295,7 +295,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
       ship = new Spaceship(image);
 
-      ship.setFrame(0x07);
+      ship.setFrame(7);
 
       //asteroids
       asteroids = new Asteroid[16];
@@ -559,7 +559,7 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
           // The background music loops and is restarted whenever the menu is shown. It is skipped
           // when volume is 0 or when a pause or hideNotify has suspended it.
-          if (volume > 0 && !musicSuspended && players[0].getState() != 400) {
+          if (volume > 0 && !musicSuspended && players[0].getState() != Player.STARTED) {
 
             try {
 
@@ -1791,7 +1791,7 @@ ship moves up then.
       // The drones act as a linked pair: touching one moves the ship to the other. Hidden sprites
       // never collide, so this only acts on levels 6 and 9, where resetLevel shows them. On level
       // 14 the ship is also nudged 10 px right and up after arriving at drones[0].
-      if (level == 0x0E) {
+      if (level == 14) {
 
         if (ship.collidesWith(drones[0], true)) {
 
@@ -1887,9 +1887,9 @@ ship moves up then.
         //player sounds.
         else {
 
-        // 400 is Player.STARTED, so start() is called only when the sound is not already playing.
+        // start() is called only when the sound is not already playing.
         if (volume > 0 && !paused && !musicSuspended
-            && players[3].getState() != 400) {
+            && players[3].getState() != Player.STARTED) {
 
           try {
 
@@ -2579,7 +2579,7 @@ ship moves up then.
 
           goal.placeAt(2, 1);
 
-          ship.setPosition(70, 00);
+          ship.setPosition(70, 0);
 
           break;
 
@@ -2884,7 +2884,7 @@ ship moves up then.
 
       break;
 
-    case 0x06:
+    case 6:
 
         planetName = "DESDEMONA";
 
@@ -2934,7 +2934,7 @@ ship moves up then.
 
       break;
 
-    case 0x08:
+    case 8:
         planetName = "SINOPE";
 
         obstacles.setCell(2,6,1);
@@ -2959,7 +2959,7 @@ ship moves up then.
 
       break;
 
-    case 0x09:
+    case 9:
 
         planetName = "HELENE";
 
@@ -2999,7 +2999,7 @@ ship moves up then.
 
       break;
 
-    case 0x0A:
+    case 10:
 
         planetName = "JANUS";
 
@@ -3036,7 +3036,7 @@ ship moves up then.
       if (ch >= 'A' && ch <= '\\') {
 
           //text
-          smallFontSprite.setFrame(ch - 65);
+          smallFontSprite.setFrame(ch - 'A');
 
           // startj stays 0, so each glyph lands at x + 6i - 3.
           smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
@@ -3045,7 +3045,7 @@ ship moves up then.
 
       }
 
-      else if (ch >= 0x30 && ch <= 0x3B) {
+      else if (ch >= '0' && ch <= ';') {
 
           smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
 
@@ -3149,7 +3149,7 @@ ship moves up then.
       if (ch >= 'A' && ch <= '\\') {
 
           //text
-          mediumFontSprite.setFrame(ch - 65);
+          mediumFontSprite.setFrame(ch - 'A');
 
           mediumFontSprite.setPosition(x + i * 10 - startj * 10-3, y);
 
@@ -3157,7 +3157,7 @@ ship moves up then.
 
       }
 
-      else if (ch >= 0x30 && ch <= 0x3B) {
+      else if (ch >= '0' && ch <= ';') {
 
           mediumFontSprite.setPosition(x + i * 10 - startj * 10-3, y);
 
@@ -3205,7 +3205,7 @@ ship moves up then.
   if (ch >= 'A' && ch <= '\\') {
 
           //text
-          smallFontSprite.setFrame(ch - 65);
+          smallFontSprite.setFrame(ch - 'A');
 
           smallFontSprite.setPosition(64 - (firstlen - i) * (centeredSpacing), y);
 
@@ -3235,7 +3235,7 @@ ship moves up then.
       if (ch >= 'A' && ch <= '\\') {
 
           //text
-          smallFontSprite.setFrame(ch - 65);
+          smallFontSprite.setFrame(ch - 'A');
 
           smallFontSprite.setPosition(64 + (i - firstlen) * (centeredSpacing), y);
 
@@ -3287,7 +3287,7 @@ ship moves up then.
   if (ch >= 'A' && ch <= '\\') {
 
           //text
-          bigFontSprite.setFrame(ch - 65);
+          bigFontSprite.setFrame(ch - 'A');
 
           bigFontSprite.setPosition(64 - (firstlen - i) * (centeredBigSpacing), y);
 
@@ -3331,7 +3331,7 @@ ship moves up then.
       if (ch >= 'A' && ch <= '\\') {
 
           //text
-          bigFontSprite.setFrame(ch - 65);
+          bigFontSprite.setFrame(ch - 'A');
 
           bigFontSprite.setPosition(64 + (i - firstlen) * (centeredBigSpacing), y);
 
@@ -3407,7 +3407,7 @@ ship moves up then.
       if (ch >= 'A' && ch <= '\\') {
 
         //text
-        bigFontSprite.setFrame(ch - 65);
+        bigFontSprite.setFrame(ch - 'A');
 
         bigFontSprite.setPosition(x + i * 10 - startj * 10,
                                   y + startk * 10);
@@ -3554,10 +3554,10 @@ ship moves up then.
       }
 
       //if ends with multiple ~ yet to fix
-      if (ch >= 0x41 && ch <= 0x5c) {
+      if (ch >= 'A' && ch <= '\\') {
 
           //text
-          smallFontSprite.setFrame(ch - 0x41);
+          smallFontSprite.setFrame(ch - 'A');
 
           smallFontSprite.setPosition(x + (i << 3) - (startj << 3), y + (startk << 3));
 
@@ -3956,7 +3956,7 @@ ship moves up then.
 
       // Only releases of '2' to '9' (codes 50 to 57) enter characters. Other codes fall through to
       // the clear and confirm branch below.
-      if (key > 49 && key <= 57) {
+      if (key > KEY_NUM1 && key <= KEY_NUM9) {
 
       // A release of the same key while the current slot holds a character cycles that slot. A
       // different key, or a blank slot, starts a new character.
@@ -3970,7 +3970,7 @@ ship moves up then.
 
           switch (key) {
 
-            case 0x37:
+            case KEY_NUM7:
 
               //select correct alphabet sequence
               if (repeatCount < 4) {
@@ -4006,12 +4006,12 @@ ship moves up then.
 
               break;
 
-            case 0x38:
+            case KEY_NUM8:
               // tuv
               if (repeatCount < 3) {
 
-              // 0x54 is 'T', so key '8' cycles T, U, V, then '8', then back to T.
-              nameChars[nameCursor] = (char) (0x54 + repeatCount);
+              // Key '8' cycles T, U, V, then '8', then back to T.
+              nameChars[nameCursor] = (char) ('T' + repeatCount);
 
               }
 
@@ -4029,7 +4029,7 @@ ship moves up then.
                   //1 stroke
                   repeatCount = 0;
 
-                  nameChars[nameCursor] = (char) 0x54;
+                  nameChars[nameCursor] = 'T';
 
                 }
 
@@ -4037,12 +4037,12 @@ ship moves up then.
 
               break;
 
-            case 0x39:
+            case KEY_NUM9:
             //wxyz
               if (repeatCount < 4) {
 
-                // 0x57 is 'W', so key '9' cycles W, X, Y, Z, then '9'.
-                nameChars[nameCursor] = (char) (0x57 + repeatCount);
+                // Key '9' cycles W, X, Y, Z, then '9'.
+                nameChars[nameCursor] = (char) ('W' + repeatCount);
 
               }
 
@@ -4060,7 +4060,7 @@ ship moves up then.
                   //1 stroke
                   repeatCount = 0;
 
-                  nameChars[nameCursor] = (char) 0x57;
+                  nameChars[nameCursor] = 'W';
 
                 }
 
@@ -4109,7 +4109,7 @@ ship moves up then.
           // letter is written. On the last slot the letter overwrites in place.
           if (nameCursor < nameLength) {
 
-          if (nameChars[nameCursor] == (char) ' ' || nameCursor >= nameLength - 1) {
+          if (nameChars[nameCursor] == ' ' || nameCursor >= nameLength - 1) {
 
       }
 
@@ -4129,20 +4129,20 @@ ship moves up then.
 
           switch (key) {
 
-            case 49:
+            case KEY_NUM1:
 
-                nameChars[nameCursor] = (char) '-';
-
-                break;
-
-            case 0x38:
-
-                nameChars[nameCursor] = (char) 'T';
+                nameChars[nameCursor] = '-';
 
                 break;
 
-            case 0x39:
-                nameChars[nameCursor] = (char) 'W';
+            case KEY_NUM8:
+
+                nameChars[nameCursor] = 'T';
+
+                break;
+
+            case KEY_NUM9:
+                nameChars[nameCursor] = 'W';
 
                 break;
 
@@ -4166,9 +4166,9 @@ ship moves up then.
         // one and blanks that slot. Nothing happens while the cursor is on slot 0.
         if ((key == -8 || key == -6) && nameCursor > 0) {
 
-          if (nameChars[nameCursor] != (char) ' ') {
+          if (nameChars[nameCursor] != ' ') {
 
-            nameChars[nameCursor] = (char) ' ';
+            nameChars[nameCursor] = ' ';
 
             nameTimeout = System.currentTimeMillis();
 
@@ -4178,7 +4178,7 @@ ship moves up then.
 
             nameCursor--;
 
-            nameChars[nameCursor] = (char) ' ';
+            nameChars[nameCursor] = ' ';
 
             nameTimeout = System.currentTimeMillis();
 

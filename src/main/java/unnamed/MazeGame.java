@@ -458,9 +458,9 @@ public final class MazeGame extends GameCanvas implements Runnable {
 
       currentImage = Image.createImage("/lg.png");
 
-      hud = Image.createImage(Image.createImage("/hud1.png"));
+      hud = Image.createImage("/hud1.png");
 
-      panel = Image.createImage(Image.createImage("/cs.png"));
+      panel = Image.createImage("/cs.png");
 
     }
 
@@ -1630,7 +1630,7 @@ ship moves up then.
 
       // The loop sleeps 20 ms only if the frame took under 20 ms, so a frame lasts roughly 20 to
       // 40 ms.
-      if ((int) (t - time) < 20) {
+      if (t - time < 20) {
 
         try {
 
@@ -3026,8 +3026,6 @@ ship moves up then.
 
     char ch = 0;
 
-    int startj=0;
-
     for (int i = 0; i < word.length(); i++) {
 
       ch = word.charAt(i);
@@ -3038,8 +3036,7 @@ ship moves up then.
           //text
           smallFontSprite.setFrame(ch - 'A');
 
-          // startj stays 0, so each glyph lands at x + 6i - 3.
-          smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+          smallFontSprite.setPosition(x + i * 6 - 3, y);
 
           smallFontSprite.paint(graphics);
 
@@ -3047,7 +3044,7 @@ ship moves up then.
 
       else if (ch >= '0' && ch <= ';') {
 
-          smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+          smallFontSprite.setPosition(x + i * 6 - 3, y);
 
         smallFontSprite.setFrame(ch - 22);
 
@@ -3061,7 +3058,7 @@ ship moves up then.
 
   case '_':
 
-              smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+              smallFontSprite.setPosition(x + i * 6 - 3, y);
 
               smallFontSprite.setFrame(39);
 
@@ -3072,7 +3069,7 @@ ship moves up then.
           case '-':
 
               //read small
-              smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+              smallFontSprite.setPosition(x + i * 6 - 3, y);
 
               smallFontSprite.setFrame(37);
 
@@ -3082,7 +3079,7 @@ ship moves up then.
 
             case '!':
 
-              smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+              smallFontSprite.setPosition(x + i * 6 - 3, y);
 
         smallFontSprite.setFrame(41);
 
@@ -3092,7 +3089,7 @@ ship moves up then.
 
       case ':':
 
-        smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+        smallFontSprite.setPosition(x + i * 6 - 3, y);
 
               smallFontSprite.setFrame(36);
 
@@ -3102,7 +3099,7 @@ ship moves up then.
 
             case '.':
 
-              smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+              smallFontSprite.setPosition(x + i * 6 - 3, y);
 
               smallFontSprite.setFrame(38);
 
@@ -3112,7 +3109,7 @@ ship moves up then.
 
             case ',':
 
-              smallFontSprite.setPosition(x + i * 6 - startj * 6-3, y);
+              smallFontSprite.setPosition(x + i * 6 - 3, y);
 
               smallFontSprite.setFrame(40);
 
@@ -3138,9 +3135,6 @@ ship moves up then.
 
     char ch = 0;
 
-    // left
-    int startj=0;
-
     for (int i = 0; i < word.length(); i++) {
 
       ch = word.charAt(i);
@@ -3151,7 +3145,7 @@ ship moves up then.
           //text
           mediumFontSprite.setFrame(ch - 'A');
 
-          mediumFontSprite.setPosition(x + i * 10 - startj * 10-3, y);
+          mediumFontSprite.setPosition(x + i * 10 - 3, y);
 
           mediumFontSprite.paint(graphics);
 
@@ -3159,7 +3153,7 @@ ship moves up then.
 
       else if (ch >= '0' && ch <= ';') {
 
-          mediumFontSprite.setPosition(x + i * 10 - startj * 10-3, y);
+          mediumFontSprite.setPosition(x + i * 10 - 3, y);
 
           mediumFontSprite.setFrame(ch - 22);
 
@@ -3169,7 +3163,7 @@ ship moves up then.
 
       else if (ch == '_') {
 
-            mediumFontSprite.setPosition(x + i * 10 - startj * 10-3, y);
+            mediumFontSprite.setPosition(x + i * 10 - 3, y);
 
             mediumFontSprite.setFrame(39);
 
@@ -3190,12 +3184,7 @@ ship moves up then.
 
     char ch = 0;
 
-    // left
-    int startj=0;
-
-    int firstlen=0;
-
-  firstlen = word.length() / 2;
+    int firstlen = word.length() / 2;
 
     for (int i = 0; i < firstlen; i++) {
 
@@ -3272,12 +3261,7 @@ ship moves up then.
 
     char ch = 0;
 
-    // left
-    int startj=0;
-
-    int firstlen=0;
-
-  firstlen = word.length() / 2;
+    int firstlen = word.length() / 2;
 
     for (int i = 0; i < firstlen; i++) {
 
